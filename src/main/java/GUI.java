@@ -362,8 +362,8 @@ public class GUI implements ActionListener {
 					if (s.equals("Pontosvessző")) t.setSeparator(";");
 					else if (s.equals("Szóköz")) t.setSeparator(" ");
 					else if (s.equals("Vessző")) t.setSeparator(",");
-					else if (s.equals("Tabulátor")) t.setSeparator("\\t");
-					else if (s.equals("Pont")) t.setSeparator("\\.");
+					else if (s.equals("Tabulátor")) t.setSeparator("\t");
+					else if (s.equals("Pont")) t.setSeparator(".");
 					else if (s.equals("Egyéb")) {
 						s = "";
 						s = (String) JOptionPane.showInputDialog(
@@ -687,11 +687,12 @@ public class GUI implements ActionListener {
 
 				// Ha ures erteket kaptunk.
 				if (valueLength == 0) {
-					// On empty input the cell is evaluated once with "=0", then its formula and
-					// value are both emptied. A cell that does not exist is not created, and every
-					// step swallows the missing-cell exceptions.
+					// On empty input the cell loses its text and is evaluated once with "=0", then
+					// its formula and value are both emptied. A cell that does not exist is not
+					// created, and every step swallows the missing-cell exceptions.
 					try {
 						t.getCella(col, row).setKeplet("=0");
+						t.getCella(col, row).setString("");
 					} catch (NullPointerException | IndexOutOfBoundsException e) {
 						// Ha a cella meg nem letezik.
 					}

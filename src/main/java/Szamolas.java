@@ -1,3 +1,4 @@
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.StringTokenizer;
@@ -175,8 +176,8 @@ public class Szamolas {
 			
 			isNextMuvelet = true;
 						
-			// If the right operand is followed by the other operator, it is cut there and the rest
-			// is put back after the product, which keeps left-to-right order.
+			// If the right operand is followed by the other operator, it is cut there, and the part
+			// from that operator on is put back after the rest of the right operand's text.
 			StringTokenizer st2 = new StringTokenizer(masodik, ((muvelet == '*') ? "/" : "*"));
 			for (int i = 0; i < masodik.length(); i++) {
 				if (masodik.charAt(i) == muvelet) {
@@ -266,8 +267,14 @@ public class Szamolas {
 						
 			// Results that are not negative get a leading '+' so they stay a separate term after
 			// the prefix: "2+3*4" becomes "2" + "+12.0".
-			seged2 = szam1 + "";
-			seged2 = (szam1 < 0) ? seged2 : "+" + szam1;
+			seged2 = tizedesTort(szam1);
+			seged2 = (szam1 < 0) ? seged2 : "+" + seged2;
+
+			if (!isNextMuvelet) {
+				while (st2.hasMoreTokens()) {
+						seged3 += ((muvelet == '*') ? "/" : "*") + st2.nextToken();
+				}
+			}
 
 			// The tokenizer split on every copy of the operator, so the remaining tokens are
 			// joined back with it.
@@ -279,12 +286,6 @@ public class Szamolas {
 			}
 			
 			keplet = seged + seged2;
-			
-			if (!isNextMuvelet) {
-				while (st2.hasMoreTokens()) {
-						keplet += ((muvelet == '*') ? "/" : "*") + st2.nextToken();
-				}
-			}
 			
 			keplet += seged3;
 
@@ -429,7 +430,7 @@ public class Szamolas {
 
 			// The rest starts with its own sign, so putting the total in front keeps a valid
 			// expression.
-			keplet = elso + keplet;
+			keplet = tizedesTort(elso) + keplet;
 			elso = masodik = 1;
 			muvelet = false;
 		}
@@ -686,7 +687,12 @@ public class Szamolas {
 	private static String kerekit(String keplet) {
 		// 0.1+0.2 gives 0.30000000000000004; scaled by 10^12, rounded and scaled back, that is
 		// 0.3.
-		return Math.round(Double.parseDouble(keplet) * tizATizenkettediken) / tizATizenkettediken + "";
+		return tizedesTort(Math.rint(Double.parseDouble(keplet) * tizATizenkettediken) / tizATizenkettediken);
+	}
+	
+	// Plain decimal text without E notation, e.g. 1.0E7 gives "10000000" and 7.0 stays "7.0".
+	private static String tizedesTort(double szam) {
+		return BigDecimal.valueOf(szam).toPlainString();
 	}
 	
 	// Handles a formula that is a single cell reference; returns true if it was one.
@@ -718,8 +724,9 @@ public class Szamolas {
 					continue;
 				}
 				// Any non-digit after the letters means the formula is more than a plain
-				// reference, so it is left to cellaSzamol2.
+				// reference, so it is left to cellaSzamol2, and the row number ends there.
 				kapcsolo = true;
+				break;
 			}
 			
 			// The row must be between 1 and 65536.
@@ -758,6 +765,7 @@ public class Szamolas {
 				sor += Integer.parseInt(keplet.charAt(i) + "");
 			} else {
 				kapcsolo = true;
+				break;
 			}
 		}
 		

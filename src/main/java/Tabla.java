@@ -4,6 +4,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * Rows are kept in order. Each row lists its cells in insertion order, not by column, so lookups
@@ -185,7 +186,8 @@ public class Tabla {
 
 	/**
 	 * Each row is as wide as its own highest column, and gaps print as empty fields. Fields are
-	 * always joined with ';', with a line break between rows but none after the last. The writer
+	 * joined with ';' in CSV and with the separator in TGX, with a line break between rows but
+	 * none after the last. The writer
 	 * is closed at the end, so nothing may be written to it afterwards.
 	 */
 	public void writeTable(PrintWriter output, boolean isTgx) {
@@ -215,7 +217,7 @@ public class Tabla {
 				for (int j = 0; j < line.length; j++) {
 					output.print(line[j]);
 					if (j != line.length - 1)
-						output.print(";");
+						output.print(isTgx ? getSeparator() : ";");
 				}
 
 			} else
@@ -286,8 +288,9 @@ public class Tabla {
 				setModified(line.split(": ", 2)[1]);
 				break;
 			default:
-				// The separator read from the header is used as a regex.
-				String regexp = getSeparator();
+				// The separator read from the header is taken literally, so '.' or '|' split as
+				// themselves.
+				String regexp = Pattern.quote(getSeparator());
 				String[] tokens = line.split(regexp);
 				if (isEscape()) {
 					ArrayList<String> escTokens = new ArrayList<String>();
