@@ -3,17 +3,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.BorderLayout;
 import java.awt.Checkbox;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -63,8 +66,14 @@ public class GUIFoablakTest {
 			}
 			assertEquals(elemek[i], db);
 		}
-		JScrollPane gorgeto = (JScrollPane) ((java.awt.BorderLayout) frame.getContentPane().getLayout())
-				.getLayoutComponent(java.awt.BorderLayout.CENTER);
+		BorderLayout elrendezes = (BorderLayout) frame.getContentPane().getLayout();
+		JToolBar eszkoztar = (JToolBar) elrendezes.getLayoutComponent(BorderLayout.NORTH);
+		String[] gombok = { "newDoc", "open", "save", "refreshGUI", "help" };
+		assertEquals(gombok.length, eszkoztar.getComponentCount());
+		for (int i = 0; i < gombok.length; i++) {
+			assertEquals(gombok[i], ((JButton) eszkoztar.getComponent(i)).getActionCommand());
+		}
+		JScrollPane gorgeto = (JScrollPane) elrendezes.getLayoutComponent(BorderLayout.CENTER);
 		JTable tabla = (JTable) gorgeto.getViewport().getView();
 		assertEquals(65536, tabla.getRowCount());
 		assertEquals(702, tabla.getColumnCount());
