@@ -189,6 +189,7 @@ public class GUI implements ActionListener {
 			if (!extension.equals("csv") && !extension.equals("tgx")) {
 				makeWarning("Hibás fájlformátum!",
 						"Ezzel a programmal csv vagy tgx formátumot tudsz megnyitni!","error");
+				file = null;
 			} else if (extension.equals("csv")) {
 				try {
 					// A CSV that parses with semicolons opens at once. Otherwise a window asks for
@@ -322,6 +323,7 @@ public class GUI implements ActionListener {
 			if (!extension.equals("csv") && !extension.equals("tgx")) {
 				makeWarning("Hibás fájlformátum!",
 						"Ezzel a programmal csv vagy tgx formátumot tudsz menteni!","error");
+				file = null;
 			} else {
 				if(extension.equals("csv")) {
 					try {
