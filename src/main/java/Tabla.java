@@ -187,8 +187,8 @@ public class Tabla {
 	/**
 	 * Each row is as wide as its own highest column, and gaps print as empty fields. Fields are
 	 * joined with ';' in CSV and with the separator in TGX, with a line break between rows but
-	 * none after the last. The writer
-	 * is closed at the end, so nothing may be written to it afterwards.
+	 * none after the last. The writer is closed at the end, so nothing may be written to it
+	 * afterwards.
 	 */
 	public void writeTable(PrintWriter output, boolean isTgx) {
 		for (int i = 0; i < table.size(); i++) {
