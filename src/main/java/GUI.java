@@ -142,8 +142,8 @@ public class GUI implements ActionListener {
 	 * Kilepes
 	 */
 	public void exit() {
-		// With unsaved changes Quit decides. It returns true after saving or on "Nincs mentés",
-		// and false on cancel or when the dialog is closed.
+		// With unsaved changes Quit decides. It returns true after a successful save or on
+		// "Nincs mentés", and false on cancel, when the dialog is closed or when the save fails.
 		if(unsavedChanges) {
 			if(Quit()) System.exit(0);
 		} else {
@@ -231,7 +231,7 @@ public class GUI implements ActionListener {
 						getSepa.pack();
 					}
 				} catch (IOException e) {
-					e.printStackTrace();
+					makeWarning("I/O hiba","Hiba a csv megnyitása közben!","error");
 				}
 			} else if (extension.equals("tgx")) {
 				try {
@@ -252,7 +252,7 @@ public class GUI implements ActionListener {
 					}
 					refreshGUI();
 				} catch (IOException e) {
-					e.printStackTrace();
+					makeWarning("I/O hiba","Hiba a tgx megnyitása közben!","error");
 				}
 			}			
 		}
@@ -284,7 +284,6 @@ public class GUI implements ActionListener {
 				}
 			}
 		}
-		unsavedChanges = false;
 	}
 
 	/**
@@ -301,7 +300,7 @@ public class GUI implements ActionListener {
 			filenev = file.toString();
 			
 			String filter = save.getFileFilter().toString();
-			extension = filenev.substring(filenev.length() - 3,filenev.length());
+			extension = filenev.substring(filenev.length() - 3,filenev.length()).toLowerCase();
 
 			// The first three characters of the chosen filter's description ("Csv" or "Tgx")
 			// decide the extension. If the typed name lacks it, it is appended, so "report" saved
@@ -335,7 +334,8 @@ public class GUI implements ActionListener {
 					}
 				} else if(extension.equals("tgx")) {
 					String s = "";
-					// Repeats until a non-empty author name is entered.
+					// Repeats until a non-empty author name is entered. Cancelling this or a later
+					// prompt stops the save, and the next Mentés asks for a file again.
 					while(s.equals("")) {
 						s = (String) JOptionPane.showInputDialog(
 				            frame,
@@ -345,6 +345,7 @@ public class GUI implements ActionListener {
 				            null,
 				            null,
 				            t.getAuthor());
+						if (s == null) { file = null; return; }
 					}
 					t.setAuthor(s);
 					s = "";
@@ -358,6 +359,7 @@ public class GUI implements ActionListener {
 				            null,
 				            possibilities,
 				            "Pontosvessző");
+					if (s == null) { file = null; return; }
 					
 					// The dialog offers display names, and each one maps to the string passed to
 					// setSeparator.
@@ -376,6 +378,7 @@ public class GUI implements ActionListener {
 					            null,
 					            null,
 					            "");
+						if (s == null) { file = null; return; }
 						t.setSeparator(s);
 					} 
 					
@@ -389,6 +392,7 @@ public class GUI implements ActionListener {
 				            null,
 				            possibilities2,
 				            "Van");
+					if (s == null) { file = null; return; }
 
 					if (s.equals("Van")) t.setEscape(true);
 					else if (s.equals("Nincs")) t.setEscape(false);
@@ -411,7 +415,7 @@ public class GUI implements ActionListener {
 						unsavedChanges = false;
 						makeWarning("Sikeres tgx mentés!",filenev,"success");
 					} catch (IOException e) {
-						e.printStackTrace();
+						makeWarning("I/O hiba","Hiba a tgx mentése közben!","error");
 					}
 				}
 			}	
@@ -423,6 +427,7 @@ public class GUI implements ActionListener {
 	 */
 	public void help() {
 		help = new JFrame();
+		help.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		help.setSize(400,400);
 		help.setLayout(new BorderLayout());
 		help.setVisible(true);
@@ -738,10 +743,11 @@ public class GUI implements ActionListener {
 							if (value.toString().length() != zero) {
 								// Skips leading zeros; the loop stops because at least one
 								// non-zero character exists. For "007" i ends at 3 and the kept
-								// text is "7".
+								// text is "7". The zero before a decimal point stays, so "0.5"
+								// is kept as it is.
 								int i = 1;
 								while (value.toString().substring(i - 1, i)
-										.equals("0")) {
+										.equals("0") && !value.toString().substring(i, i + 1).equals(".")) {
 									i++;
 								}
 								valueString = value.toString().substring(i - 1,
@@ -893,7 +899,7 @@ public class GUI implements ActionListener {
 	        case JOptionPane.CLOSED_OPTION:
 	            return false;
 	        case JOptionPane.YES_OPTION: 
-	            save(); return true;
+	            save(); return !unsavedChanges;
 	        case JOptionPane.NO_OPTION:
 	            return true;
 	        case JOptionPane.CANCEL_OPTION:

@@ -9,6 +9,11 @@ public class Szamolas {
 	 * Name of the cell shown in the error text; it is set before each throw.
 	 */
 	private static String hiba;
+	/**
+	 * The cells whose calculation is under way, so a chain of references back to one of them is
+	 * reported instead of recalculating without end.
+	 */
+	private static ArrayList<Cella> szamolasAlatt = new ArrayList<Cella>();
 	
 	/**
 	 * All table lookups go through this, so it must be set before cellaSzamol.
@@ -395,7 +400,7 @@ public class Szamolas {
 			}
 
 			if (z == -1) {
-				return elso * (Double.parseDouble(keplet.substring(j,keplet.length() - 1))) + "";
+				return elso * (Double.parseDouble(keplet.substring(j))) + "";
 			}
 
 			seged = keplet.substring(j, z);
@@ -409,6 +414,9 @@ public class Szamolas {
 				}
 				j++;
 			}
+			// The signs are already in masodik, so the number is read without them.
+			keplet = keplet.substring(j);
+			j = 0;
 
 			while (j != keplet.length()) {
 				if (!(keplet.charAt(j) == '-' || keplet.charAt(j) == '+'))
@@ -497,7 +505,7 @@ public class Szamolas {
 	private static void isDouble(String keplet, String c) throws SzException {
 		for (int i = 0; i < keplet.length() - 1; i++) {
 			if ((keplet.charAt(i) == '*' && (keplet.charAt(i + 1) == '*' || keplet.charAt(i + 1) == '/')) || (keplet.charAt(i) == '/' && (keplet.charAt(i + 1) == '*' || keplet.charAt(i + 1) == '/'))) {
-				hiba = "";
+				hiba = c;
 				throw new SzException (keplet.charAt(i) + " és " + keplet.charAt(i + 1) + " nem állhat egymás mellett.");
 			}
 		}
@@ -827,6 +835,11 @@ public class Szamolas {
 	public static void cellaSzamol(Cella c) throws SzException {
 		hiba = "";
 		try {
+			if (szamolasAlatt.contains(c)) {
+				hiba = c.getOszlopStr() + (c.getSor() + 1);
+				throw new SzException("Hiba: Körkörös hivatkozás");
+			}
+			szamolasAlatt.add(c);
 			if (szoveges(c)) {
 				// The list is copied first because recalculating a dependent rebuilds its links,
 				// which removes and re-adds entries in this cell's list.
@@ -853,6 +866,8 @@ public class Szamolas {
 			}
 			c.setErtek("Hiba (" + hiba + ")");			
 			throw e;
+		} finally {
+			szamolasAlatt.remove(c);
 		}
 	}
 	

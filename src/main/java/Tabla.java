@@ -158,6 +158,7 @@ public class Tabla {
 			if (line.matches(".*" + separator + ".*"))
 				result = true;
 		}
+		input.close();
 		return result;
 	}
 
@@ -186,11 +187,11 @@ public class Tabla {
 
 	/**
 	 * Each row is as wide as its own highest column, and gaps print as empty fields. Fields are
-	 * joined with ';' in CSV and with the separator in TGX, with a line break between rows but
-	 * none after the last. The writer is closed at the end, so nothing may be written to it
-	 * afterwards.
+	 * joined with the given separator, with a line break between rows but none after the last. In
+	 * TGX with escaping on, a separator inside a field is written as '\' and the separator. The
+	 * writer is closed at the end, so nothing may be written to it afterwards.
 	 */
-	public void writeTable(PrintWriter output, boolean isTgx) {
+	public void writeTable(PrintWriter output, boolean isTgx, String separator) {
 		for (int i = 0; i < table.size(); i++) {
 			ArrayList<Cella> currRow = table.get(i);
 			if (!currRow.equals(null)) {
@@ -215,9 +216,9 @@ public class Tabla {
 				}
 
 				for (int j = 0; j < line.length; j++) {
-					output.print(line[j]);
+					output.print(isTgx && isEscape() ? line[j].replace(separator, "\\" + separator) : line[j]);
 					if (j != line.length - 1)
-						output.print(isTgx ? getSeparator() : ";");
+						output.print(separator);
 				}
 
 			} else
@@ -235,7 +236,7 @@ public class Tabla {
 
 		PrintWriter output = new PrintWriter(new FileWriter(fileName));
 
-		writeTable(output, false);
+		writeTable(output, false, separator);
 
 	}
 
@@ -297,13 +298,14 @@ public class Tabla {
 					int i = 0;
 					while (i < tokens.length) {
 						String currEscToken = "";
-						// a '\'-re vegzodo tokent osszefuzi a kovetkezovel
+						// a '\'-re vegzodo tokent osszefuzi a kovetkezovel, koztuk a szeparatorral
 						do {
-							currEscToken += tokens[i];
+							currEscToken += (currEscToken.length() != 0 ? getSeparator() : "") + tokens[i];
 							i++;
 						} while (currEscToken.length() != 0
 								&& currEscToken.charAt(currEscToken.length() - 1) == '\\' && i != tokens.length);
-						currEscToken.replaceAll(".*\\.*", getSeparator());
+						// '\' and the separator together stand for the separator itself.
+						currEscToken = currEscToken.replace("\\" + getSeparator(), getSeparator());
 						escTokens.add(currEscToken);
 					}
 					for (int j = 0; j < escTokens.size(); j++) {
@@ -332,14 +334,18 @@ public class Tabla {
 			}
 			sor++;
 		}
+		input.close();
 		return true;
 	}
 
 	/**
-	 * Writes the seven header lines openTgx checks for, in the same order.
+	 * Writes the seven header lines openTgx checks for, in the same order. An empty separator
+	 * would join the fields with nothing, so ';' is written and recorded instead.
 	 */
 	public void saveTgx(String fileName) throws IOException {
 		PrintWriter output = new PrintWriter(new FileWriter(fileName));
+		if (getSeparator().equals(""))
+			setSeparator(";");
 
 		output.println("#TGX!");
 		output.println("#version: " + getVersion());
@@ -349,7 +355,7 @@ public class Tabla {
 		output.println("#created: " + getCreated());
 		output.println("#modified: " + getModified());
 
-		writeTable(output, true);
+		writeTable(output, true, getSeparator());
 	}
 
 	@Override

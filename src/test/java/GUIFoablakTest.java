@@ -1,19 +1,25 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
 import java.awt.Checkbox;
+import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
@@ -23,8 +29,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A foablak es a tabla kezelese ugy, ahogy a felhasznalo eleri: a GUI tablamodelljen at. Csak
- * olyan utakat jar be, amelyek nem nyitnak modalis parbeszedablakot.
+ * A foablak es a tabla kezelese ugy, ahogy a felhasznalo eleri: a GUI tablamodelljen at. A
+ * modalis parbeszedablakokra a valaszol szal felel.
  */
 public class GUIFoablakTest {
 
@@ -41,6 +47,45 @@ public class GUIFoablakTest {
 
 	private static Object cella(int sor, int oszlop) {
 		return gui.dataModel.getValueAt(sor, oszlop);
+	}
+
+	/**
+	 * Egy hatterszal sorban kivarja a modalis ablakokat, es mindegyikre a kovetkezo valaszt adja:
+	 * a fajlvalasztoban egy File-t jovahagy, null-ra Megset nyom, mas erteket kivalaszt vagy beir.
+	 */
+	private static void valaszol(Object... valaszok) {
+		new Thread(() -> {
+			try {
+				for (Object valasz : valaszok) {
+					JDialog ablak = null;
+					while (ablak == null) {
+						Thread.sleep(100);
+						for (Window w : Window.getWindows()) {
+							if (w instanceof JDialog && w.isShowing())
+								ablak = (JDialog) w;
+						}
+					}
+					Component tartalom = ablak.getContentPane().getComponent(0);
+					SwingUtilities.invokeAndWait(() -> {
+						if (tartalom instanceof JFileChooser) {
+							JFileChooser fc = (JFileChooser) tartalom;
+							if (valasz == null) {
+								fc.cancelSelection();
+							} else {
+								fc.setSelectedFile((File) valasz);
+								fc.approveSelection();
+							}
+						} else {
+							JOptionPane p = (JOptionPane) tartalom;
+							p.setInputValue(valasz == null ? JOptionPane.UNINITIALIZED_VALUE : valasz);
+							p.setValue(valasz == null ? JOptionPane.CANCEL_OPTION : valasz);
+						}
+					});
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
 	}
 
 	@Test
@@ -138,6 +183,27 @@ public class GUIFoablakTest {
 		assertEquals("2", cella(0, 1));
 		assertEquals("alma", cella(1, 0));
 		csv.delete();
+	}
+
+	@Test(timeout = 20000)
+	public void kilepesMentessel() throws Exception {
+		gui.file = null;
+		gui.unsavedChanges = true;
+		boolean[] kilephet = new boolean[1];
+		valaszol("Mentés", null);
+		SwingUtilities.invokeAndWait(() -> kilephet[0] = gui.Quit());
+		assertFalse(kilephet[0]);
+		assertTrue(gui.unsavedChanges);
+	}
+
+	@Test(timeout = 20000)
+	public void tgxMentesMegszakitasaASzerzoNelkul() throws Exception {
+		File tgx = new File(System.getProperty("java.io.tmpdir"), "megszakitott.tgx");
+		tgx.delete();
+		valaszol(tgx, null);
+		SwingUtilities.invokeAndWait(() -> gui.saveAs());
+		assertFalse(tgx.exists());
+		assertNull(gui.file);
 	}
 
 	@Test

@@ -94,6 +94,32 @@ public class SzamolasKepletTest {
 	}
 
 	@Test
+	public void tobbEgymasUtaniElojel() throws SzException {
+		assertEquals("-5.0", szamol("=---5"));
+		assertEquals("5.0", szamol("=2+--3"));
+	}
+
+	@Test
+	public void korkorosHivatkozasHibaVegtelenSzamolasHelyett() throws SzException {
+		tabla.addCella(3, 0, "", "=E1+1");
+		Szamolas.cellaSzamol(tabla.getCella("D1"));
+		tabla.getCella("E1").setKeplet("=D1+1");
+		tabla.addCella(5, 0, "", "=G1");
+		Szamolas.cellaSzamol(tabla.getCella("F1"));
+		tabla.getCella("G1").setKeplet("=F1");
+		for (String cella : new String[] { "E1", "G1" }) {
+			try {
+				Szamolas.cellaSzamol(tabla.getCella(cella));
+				fail("SzException-t vartunk: " + cella);
+			} catch (SzException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("Körkörös"));
+			}
+		}
+		assertEquals("Hiba (E1)", tabla.getCella("D1").getErtek());
+		assertEquals("Hiba (G1)", tabla.getCella("F1").getErtek());
+	}
+
+	@Test
 	public void szovegreHivatkozasEsAHibaTovabbadasa() throws SzException {
 		tabla.addCella(3, 0, "", "=C6*2");
 		Szamolas.cellaSzamol(tabla.getCella("D1"));

@@ -49,15 +49,18 @@ public class TablaFajlTest {
 		String mentett = mappa.getRoot() + "/ki.csv";
 		tabla.saveCsv(mentett, ";");
 		assertEquals("1;2" + System.lineSeparator() + "alma;;3", beolvas(mentett));
+		tabla.saveCsv(mentett, ",");
+		assertEquals("1,2" + System.lineSeparator() + "alma,,3", beolvas(mentett));
 	}
 
 	@Test
 	public void tgxMentesUtanUgyanazATablatNyitjaMegMindenElvalasztoval() throws IOException {
-		for (String elvalaszto : new String[] { ";", " ", ",", "\t", ".", "|" }) {
+		for (String elvalaszto : new String[] { ";", " ", ",", "\t", ".", "|", "" }) {
 			Tabla tabla = new Tabla();
 			tabla.addCella(0, 0, "3", "");
 			tabla.addCella(1, 0, "", "=A1*2");
 			tabla.addCella(2, 1, "alma", "");
+			tabla.addCella(0, 1, "x" + elvalaszto + "y", "");
 			tabla.setSeparator(elvalaszto);
 			tabla.setEscape(true);
 			tabla.setAuthor("Teszt Elek");
@@ -66,11 +69,12 @@ public class TablaFajlTest {
 
 			Tabla beolvasott = new Tabla();
 			assertTrue(beolvasott.openTgx(nev));
-			assertEquals(elvalaszto, beolvasott.getSeparator());
+			assertEquals(elvalaszto.equals("") ? ";" : elvalaszto, beolvasott.getSeparator());
 			assertEquals("Teszt Elek", beolvasott.getAuthor());
 			assertEquals("3", beolvasott.getCella("A1").getErtek());
 			assertEquals("=A1*2", beolvasott.getCella("B1").getKeplet());
 			assertEquals("alma", beolvasott.getCella("C2").getErtek());
+			assertEquals("x" + elvalaszto + "y", beolvasott.getCella("A2").getErtek());
 			assertEquals(2, beolvasott.getTableSize()[0]);
 			assertEquals(3, beolvasott.getTableSize()[1]);
 		}
