@@ -317,8 +317,6 @@ public class GUI implements ActionListener {
 				}
 			}
 			
-			extension = extension.toLowerCase();
-			
 			if (!extension.equals("csv") && !extension.equals("tgx")) {
 				makeWarning("Hibás fájlformátum!",
 						"Ezzel a programmal csv vagy tgx formátumot tudsz menteni!","error");
