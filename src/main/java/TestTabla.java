@@ -132,19 +132,18 @@ public class TestTabla {
             // file is still opened, with a wider list of separators.
             if(Tabla.isGoodCsv(args[0], ";")) {
                 System.out.println("Good csv! (" + args[0] + ")");
-                // The escape array is passed to openCsv as its list of separators.
-                String[] escape = {";"};
+                String[] separators = {";"};
                 System.out.println("openCsv...");
-                tabla.openCsv(args[0], escape);
+                tabla.openCsv(args[0], separators);
                 System.out.println(tabla);
             }
             else {
                 System.out.println("Not good csv! (" + args[0] + ")");
-                String[] escape = {";", ",", "\t", " ", "\\.", "alma"};
+                String[] separators = {";", ",", "\t", " ", "\\.", "alma"};
                 System.out.println("Open with following separators: "
-                    + Arrays.toString(escape));
+                    + Arrays.toString(separators));
                 System.out.println("openCsv...");
-                tabla.openCsv(args[0], escape);
+                tabla.openCsv(args[0], separators);
                 System.out.println(tabla);
             }
 
