@@ -36,7 +36,7 @@ public class Cella {
 	private int colStrToInt(String oszlop) {
 		int result = 0;
 		if (oszlop.length() == 1) {
-			result = (int) (oszlop.charAt(0) - 'A');
+			result = oszlop.charAt(0) - 'A';
 			return result;
 		} else {
 			for (int i = 0; i < oszlop.length(); i++) {

@@ -845,7 +845,7 @@ public class Szamolas {
 				// which removes and re-adds entries in this cell's list.
 				ArrayList<String> seged = new ArrayList<String>();
 				for (int k = 0; k < c.getListFrom().size(); k++) {
-					seged.add((String) c.getListFrom().get(k));
+					seged.add(c.getListFrom().get(k));
 				}
 				for (int i = 0; i < seged.size(); i++) {
 					String index = seged.get(i);
@@ -862,7 +862,7 @@ public class Szamolas {
 			}
 		} catch (SzException e) {
 			for (int i = 0; i < c.getListFrom().size(); i++) {
-				tabla.getCella((String) c.getListFrom().get(i)).setErtek("Hiba (" + hiba + ")");
+				tabla.getCella(c.getListFrom().get(i)).setErtek("Hiba (" + hiba + ")");
 			}
 			c.setErtek("Hiba (" + hiba + ")");			
 			throw e;
@@ -932,7 +932,7 @@ public class Szamolas {
 		ArrayList<String> seged = new ArrayList<String>();
 		
 		for (int k = 0; k < c.getListFrom().size(); k++) {
-			seged.add((String) c.getListFrom().get(k));
+			seged.add(c.getListFrom().get(k));
 		}
 		for (int i = 0; i < seged.size(); i++) {
 			String index = seged.get(i);
