@@ -848,9 +848,7 @@ public class Szamolas {
 					seged.add(c.getListFrom().get(k));
 				}
 				for (int i = 0; i < seged.size(); i++) {
-					String index = seged.get(i);
-					Cella o = tabla.getCella(index);
-					cellaSzamol(o);
+					cellaSzamol(tabla.getCella(seged.get(i)));
 				}
 			} else {
 				// A one-character formula, just "=", has nothing to compute.
@@ -935,9 +933,7 @@ public class Szamolas {
 			seged.add(c.getListFrom().get(k));
 		}
 		for (int i = 0; i < seged.size(); i++) {
-			String index = seged.get(i);
-			Cella o = tabla.getCella(index);
-			cellaSzamol(o);
+			cellaSzamol(tabla.getCella(seged.get(i)));
 		}
 	}
 }
