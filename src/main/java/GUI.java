@@ -51,7 +51,7 @@ public class GUI implements ActionListener {
 	TableModel dataModel; //table valtozoja
 	Tabla t; //segedvaltozo a Tabla osztaly egy peldanyhoz
 	JList rowHeader; //sorszamozashoz hasznalt listahost
-	JFrame getSepa; //szeparator megadasahoz szukseges extra ablak
+	JFrame separatorAblak; //szeparator megadasahoz szukseges extra ablak
 	Checkbox tabulator; //a szeparator kivalasztasahoz szukseges
 	Checkbox szokoz; 
 	Checkbox vesszo;
@@ -200,12 +200,12 @@ public class GUI implements ActionListener {
 						t.openCsv(file.toString(), sepa);
 						refreshGUI();
 					} else {
-						getSepa = new JFrame();
-						getSepa.setSize(new Dimension(500,200));
-						getSepa.setTitle("Mezőválasztó megadása");
-						getSepa.setVisible(true);
-						getSepa.setLocationRelativeTo(frame);
-						getSepa.setLayout(new BorderLayout());
+						separatorAblak = new JFrame();
+						separatorAblak.setSize(new Dimension(500,200));
+						separatorAblak.setTitle("Mezőválasztó megadása");
+						separatorAblak.setVisible(true);
+						separatorAblak.setLocationRelativeTo(frame);
+						separatorAblak.setLayout(new BorderLayout());
 						
 						JPanel check = new JPanel();
 						tabulator = new Checkbox("Tabulátor",false);
@@ -225,10 +225,10 @@ public class GUI implements ActionListener {
 						separatorReady.setActionCommand(file.toString());
 						separatorReady.addActionListener(this);
 						
-						getSepa.add(BorderLayout.NORTH,cimke);
-						getSepa.add(BorderLayout.CENTER,check);
-						getSepa.add(BorderLayout.SOUTH,separatorReady);
-						getSepa.pack();
+						separatorAblak.add(BorderLayout.NORTH,cimke);
+						separatorAblak.add(BorderLayout.CENTER,check);
+						separatorAblak.add(BorderLayout.SOUTH,separatorReady);
+						separatorAblak.pack();
 					}
 				} catch (IOException e) {
 					makeWarning("I/O hiba","Hiba a csv megnyitása közben!","error");
@@ -477,7 +477,7 @@ public class GUI implements ActionListener {
 	 * Szeparator beallitasa csv beolvasasanal.
 	 */
 	public void separatorReady(String actionCommand) {
-		getSepa.setVisible(false);
+		separatorAblak.setVisible(false);
 		ArrayList<String> sepa = new ArrayList<String>();
 		// Several separators may be ticked, and all of them are passed to openCsv. With none
 		// ticked the array is empty.

@@ -173,7 +173,7 @@ public class GUIFoablakTest {
 		FileWriter w = new FileWriter(csv);
 		w.write("1,2\nalma,3\n");
 		w.close();
-		gui.getSepa = new JFrame();
+		gui.separatorAblak = new JFrame();
 		gui.tabulator = new Checkbox();
 		gui.szokoz = new Checkbox();
 		gui.vesszo = new Checkbox("", true);
