@@ -55,7 +55,7 @@ public class Szamolas {
 				throw new SzException("Hamarabb záródik be egy zárójel, mielőtt kezdődne.");
 			}
 			balEsJobbZarojel(keplet, c);
-			isDouble(keplet, c);
+			egymasMellettiSzorzasOsztas(keplet, c);
 			szorzasOsztasEllenorzes(keplet, c);
 		} else {
 			hiba = c;
@@ -502,7 +502,7 @@ public class Szamolas {
 		}
 	}
 	
-	private static void isDouble(String keplet, String c) throws SzException {
+	private static void egymasMellettiSzorzasOsztas(String keplet, String c) throws SzException {
 		for (int i = 0; i < keplet.length() - 1; i++) {
 			if ((keplet.charAt(i) == '*' && (keplet.charAt(i + 1) == '*' || keplet.charAt(i + 1) == '/')) || (keplet.charAt(i) == '/' && (keplet.charAt(i + 1) == '*' || keplet.charAt(i + 1) == '/'))) {
 				hiba = c;
