@@ -58,9 +58,9 @@ public class Cella {
 			result = String.valueOf(col);
 			return result;
 		} else {
-			char colFrist = (char) ((oszlop / 26) + 'A' - 1);
+			char colFirst = (char) ((oszlop / 26) + 'A' - 1);
 			char colSecond = (char) ((oszlop % 26) + 'A');
-			result = String.valueOf(colFrist) + String.valueOf(colSecond);
+			result = String.valueOf(colFirst) + String.valueOf(colSecond);
 			return result;
 		}
 	}
